@@ -16,10 +16,6 @@ public class BundleMessage {
         this.text = text;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     /**
      * @return the text with its {n} placeholders filled from args
      */

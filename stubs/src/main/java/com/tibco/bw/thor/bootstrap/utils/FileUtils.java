@@ -45,9 +45,6 @@ public final class FileUtils {
      */
     public static void deleteFolder(final File folder, final boolean keepFolder) throws IOException {
         final Path root = folder.toPath();
-        if (!Files.exists(root)) {
-            return;
-        }
         try (Stream<Path> paths = Files.walk(root)) {
             for (final Path path : (Iterable<Path>) paths.sorted(Comparator.reverseOrder())::iterator) {
                 if (!keepFolder || !path.equals(root)) {
