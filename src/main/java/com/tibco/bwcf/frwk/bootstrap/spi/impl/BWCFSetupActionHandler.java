@@ -12,6 +12,7 @@ import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -378,10 +379,10 @@ class BWCFSetupActionHandler extends BaseActionHandler {
         // The location of the jar or folder that loaded this class is turned into a file path and
         // copied into system/lib under its own file name.
         Path source = Paths.get(sourceUrl.toURI());
-        // Files.copy is called without REPLACE_EXISTING and no FileAlreadyExistsException is
-        // caught here. Running setup again over an existing system/lib therefore fails and
-        // triggers the cleanup in setup.
-        Files.copy(source, systemlib.resolve(source.getFileName()));
+        // A copy left by an earlier setup is replaced, so running setup again does not fail and
+        // trigger the cleanup in setup.
+        Files.copy(source, systemlib.resolve(source.getFileName()),
+                StandardCopyOption.REPLACE_EXISTING);
 
         Path target = systemlib.resolve("bw.ini_template");
         try {

@@ -66,10 +66,12 @@ class BWCFProductHandlerTest {
     }
 
     @Test
-    void setupAgainFailsAndRemovesLayout() {
+    void setupAgainKeepsExistingLayout() throws Exception {
         final Map<String, String> props = Map.of("TIBCO_HOME", tibcoHome.toString());
         assertEquals(0, run("setup", props));
-        assertEquals(2, run("setup", props));
-        assertFalse(Files.exists(tibcoHome.resolve("bwce").resolve("2.4")));
+        final Path userFile = tibcoHome.resolve("bwce/2.4/ext/shared/user.txt");
+        Files.writeString(userFile, "kept");
+        assertEquals(0, run("setup", props));
+        assertEquals("kept", Files.readString(userFile));
     }
 }
