@@ -4,15 +4,13 @@ package com.tibco.neo.localized;
 import java.text.MessageFormat;
 
 /**
- * A message of a resource bundle: its key and its text.
+ * A message of a resource bundle.
  */
 public class BundleMessage {
 
-    private final String key;
     private final String text;
 
-    public BundleMessage(final String key, final String text) {
-        this.key = key;
+    public BundleMessage(final String text) {
         this.text = text;
     }
 

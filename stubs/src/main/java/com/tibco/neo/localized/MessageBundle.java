@@ -22,7 +22,7 @@ public abstract class MessageBundle {
                     Locale.getDefault(), clazz.getClassLoader());
             for (final Field field : clazz.getFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == BundleMessage.class) {
-                    field.set(null, new BundleMessage(field.getName(), bundle.getString(field.getName())));
+                    field.set(null, new BundleMessage(bundle.getString(field.getName())));
                 }
             }
         } catch (final ReflectiveOperationException e) {
